@@ -35,8 +35,8 @@ public class TerritoryApiMod implements ModInitializer {
         // Register server tick for enter/exit tracking
         ServerTickEvents.END_SERVER_TICK.register(TerritoryTracker::tick);
 
-        // Clean up on server shutdown
-        ServerLifecycleEvents.SERVER_STOPPING.register(server -> {
+        // Clean up once the server has stopped, after its last save has written the regions
+        ServerLifecycleEvents.SERVER_STOPPED.register(server -> {
             // Both registries are static, so they outlive a single server in the same JVM.
             // Clearing them here means the next server starts with no regions and no tracked
             // entities.

@@ -136,6 +136,8 @@ public class TerritoryTracker {
 
     public static void clear() {
         ENTITY_REGIONS.clear();
+        // The next server loads its saved regions again on its first tick.
+        tickCounter = 0;
     }
     
     /**
