@@ -20,6 +20,7 @@ import net.minecraft.class_1308;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_243;
 import net.minecraft.class_26;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -82,9 +83,10 @@ public class ExampleHost {
 
         // 5. The commands, as an operator and as a player without permission.
         player.setPos(18, 64, 18);
-        run("territory list", new class_2168(world, player, 2));
-        run("territory info", new class_2168(world, player, 2));
-        run("territory list", new class_2168(world, player, 0));
+        class_243 here = new class_243(18, 64, 18);
+        run("territory list", new class_2168(world, here, player, 2));
+        run("territory info", new class_2168(world, here, player, 2));
+        run("territory list", new class_2168(world, here, player, 0));
 
         // 6. Stop as the host does: the last save, then SERVER_STOPPED.
         System.out.println("== Stopping: saving to " + saves);
@@ -94,7 +96,10 @@ public class ExampleHost {
         // 7. A second server in the same process on the same save folder.
         startServer(saves);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
-        run("territory list", new class_2168(world, null, 4));
+        // The console has no entity; here it runs its commands at 0 64 0.
+        class_2168 console = new class_2168(world, new class_243(0, 64, 0), null, 4);
+        run("territory list", console);
+        run("territory info", console);
     }
 
     private static void startServer(Path saves) {

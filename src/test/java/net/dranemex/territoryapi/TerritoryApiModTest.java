@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +30,7 @@ import net.minecraft.class_1308;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_26;
 import net.minecraft.class_2960;
@@ -117,7 +122,7 @@ class TerritoryApiModTest {
     }
 
     @Test
-    void persistentRegionsComeBackAfterARestart() {
+    void persistentRegionsComeBackAfterARestart() throws IOException {
         Region.builder(world, new BoxShape(0, 0, 0, 10, 10, 10)).id("t:kept").persistent().build();
         Region.builder(world, new BoxShape(0, 0, 0, 10, 10, 10)).id("t:gone").build();
         tickAt(5, 5, 5);
@@ -127,6 +132,20 @@ class TerritoryApiModTest {
         tickAt(5, 5, 5);
         assertEquals(List.of("t:kept"), RegionManager.get(world).getAllRegions().stream().map(r -> r.getId().toString()).toList());
         assertEquals(List.of("enter t:kept", "tick t:kept"), EVENTS);
+
+        // A save that cannot be read is reported, not dropped.
+        stopServer();
+        Files.writeString(saves.resolve("territoryapi_regions.dat"), "not a save");
+        startServer();
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            tickAt(5, 5, 5);
+        } finally {
+            System.setErr(stderr);
+        }
+        assertTrue(log.toString().contains("territoryapi_regions.dat"), log::toString);
     }
 
     @Test
@@ -135,7 +154,7 @@ class TerritoryApiModTest {
         Region.builder(world, new BoxShape(20, 0, 0, 30, 10, 10)).id("t:far").build();
         player.setPos(5, 5, 5);
         List<String> feedback = new ArrayList<>();
-        class_2168 operator = new class_2168(world, player, 2) {
+        class_2168 operator = new class_2168(world, new class_243(5, 5, 5), player, 2) {
             @Override
             public void method_9226(Supplier<class_2561> text, boolean broadcastToOps) {
                 feedback.add(text.get().toString());
@@ -147,6 +166,7 @@ class TerritoryApiModTest {
         feedback.clear();
         assertEquals(1, dispatcher.execute("territory info", operator));
         assertEquals(List.of("Inside: 1"), feedback);
-        assertThrows(IllegalArgumentException.class, () -> dispatcher.execute("territory list", new class_2168(world, player, 1)));
+        assertEquals(1, dispatcher.execute("territory info", new class_2168(world, new class_243(25, 5, 5), null, 4)));
+        assertThrows(IllegalArgumentException.class, () -> dispatcher.execute("territory list", new class_2168(world, new class_243(5, 5, 5), player, 1)));
     }
 }

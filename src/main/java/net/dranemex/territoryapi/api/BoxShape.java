@@ -25,7 +25,7 @@ public class BoxShape implements RegionShape {
     @Override
     public boolean contains(class_243 pos) {
         // Both contains methods must agree, because callers may use either one.
-        return box.method_1006(pos);
+        return contains(pos.field_1352, pos.field_1351, pos.field_1350);
     }
 
     @Override

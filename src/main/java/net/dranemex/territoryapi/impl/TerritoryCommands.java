@@ -7,9 +7,9 @@ import java.util.List;
 
 import net.dranemex.territoryapi.api.Region;
 import net.dranemex.territoryapi.api.RegionManager;
-import net.minecraft.class_1297;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
+import net.minecraft.class_243;
 import net.minecraft.class_2561;
 import net.minecraft.class_7157;
 
@@ -32,12 +32,12 @@ public class TerritoryCommands {
             return 1;
         }));
 
-        // Counts regions at the source entity's position, and returns that count as the command
+        // Counts regions at the source's position, and returns that count as the command
         // result.
         root.then(class_2170.method_9247("info").executes(ctx -> {
-            class_1297 e = ctx.getSource().method_9229();
+            class_243 pos = ctx.getSource().method_9222();
             RegionManager mgr = RegionManager.get(ctx.getSource().method_9225());
-            List<Region> list = mgr.getRegionsAtSorted(e.method_23317(), e.method_23318(), e.method_23321());
+            List<Region> list = mgr.getRegionsAtSorted(pos.field_1352, pos.field_1351, pos.field_1350);
             ctx.getSource().method_9226(() -> class_2561.method_43470("Inside: " + list.size()), false);
             return list.size();
         }));

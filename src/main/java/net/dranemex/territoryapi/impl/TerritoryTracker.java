@@ -9,6 +9,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.dranemex.territoryapi.TerritoryApiMod;
 import net.dranemex.territoryapi.api.Region;
 import net.dranemex.territoryapi.api.RegionEvents;
 import net.dranemex.territoryapi.api.RegionManager;
@@ -47,14 +48,18 @@ public class TerritoryTracker {
                         }
                     }
                     mgr.rebuildIndex();
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    TerritoryApiMod.LOGGER.error("Could not load saved regions for {}", world.method_27983(), e);
+                }
             }
 
             // Every 100 ticks, marked dirty so runtime region changes reach disk.
             if (tickCounter % 100 == 0) {
                 try {
                     RegionPersistentState.get(world).method_80();
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    TerritoryApiMod.LOGGER.error("Could not mark saved regions for {}", world.method_27983(), e);
+                }
             }
 
             world.method_27909().forEach(entity -> {
