@@ -26,7 +26,6 @@ public class TerritoryCommands {
             RegionManager mgr = RegionManager.get(ctx.getSource().method_9225());
             ctx.getSource().method_9226(() -> class_2561.method_43470("Regions: " + mgr.getAllRegions().size()), false);
             for (Region r : mgr.getAllRegions()) {
-                r.getCenter();
                 ctx.getSource().method_9226(() -> class_2561.method_43470("- " + r.getId()), false);
             }
             return 1;
