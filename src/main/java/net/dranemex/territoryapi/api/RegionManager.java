@@ -87,8 +87,7 @@ public class RegionManager {
      * Prefer using {@link Region#builder} which calls this automatically.
      */
     public static Region addRegion(Region region) {
-        RegionManager mgr = get(region.getDimension());
-        mgr.add(region);
+        get(region.getDimension()).add(region);
         return region;
     }
 

@@ -37,8 +37,7 @@ public class RegionPersistentState extends class_18 {
     public class_2487 method_75(class_2487 nbt, class_7225.class_7874 registryLookup) {
         class_2499 list = new class_2499();
         
-        RegionManager mgr = RegionManager.get(dimension);
-        for (Region r : mgr.getPersistentRegions()) {
+        for (Region r : RegionManager.get(dimension).getPersistentRegions()) {
             list.add(r.writeNbt());
         }
         
