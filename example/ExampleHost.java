@@ -82,11 +82,10 @@ public class ExampleHost {
         }
 
         // 5. The commands, as an operator and as a player without permission.
-        player.setPos(18, 64, 18);
         class_243 here = new class_243(18, 64, 18);
-        run("territory list", new class_2168(world, here, player, 2));
-        run("territory info", new class_2168(world, here, player, 2));
-        run("territory list", new class_2168(world, here, player, 0));
+        run("territory list", new class_2168(world, here, 2));
+        run("territory info", new class_2168(world, here, 2));
+        run("territory list", new class_2168(world, here, 0));
 
         // 6. Stop as the host does: the last save, then SERVER_STOPPED.
         System.out.println("== Stopping: saving to " + saves);
@@ -97,7 +96,7 @@ public class ExampleHost {
         startServer(saves);
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         // The console has no entity; here it runs its commands at 0 64 0.
-        class_2168 console = new class_2168(world, new class_243(0, 64, 0), null, 4);
+        class_2168 console = new class_2168(world, new class_243(0, 64, 0), 4);
         run("territory list", console);
         run("territory info", console);
     }

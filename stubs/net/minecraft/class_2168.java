@@ -6,14 +6,12 @@ import java.util.function.Supplier;
 public class class_2168 {
     private final class_3218 world;
     private final class_243 position;
-    private final class_1297 entity;
     private final int permissionLevel;
 
-    /** position is where the command runs; entity is null for a source that is no entity, such as the console. */
-    public class_2168(class_3218 world, class_243 position, class_1297 entity, int permissionLevel) {
+    /** position is where the command runs. */
+    public class_2168(class_3218 world, class_243 position, int permissionLevel) {
         this.world = world;
         this.position = position;
-        this.entity = entity;
         this.permissionLevel = permissionLevel;
     }
 
@@ -27,10 +25,6 @@ public class class_2168 {
 
     public class_243 method_9222() {
         return position;
-    }
-
-    public class_1297 method_9229() {
-        return entity;
     }
 
     /** Sends feedback to the source; here it is printed. */

@@ -152,9 +152,8 @@ class TerritoryApiModTest {
     void commandsReportRegionsForOperatorsOnly() {
         Region.builder(world, new BoxShape(0, 0, 0, 10, 10, 10)).id("t:zone").build();
         Region.builder(world, new BoxShape(20, 0, 0, 30, 10, 10)).id("t:far").build();
-        player.setPos(5, 5, 5);
         List<String> feedback = new ArrayList<>();
-        class_2168 operator = new class_2168(world, new class_243(5, 5, 5), player, 2) {
+        class_2168 operator = new class_2168(world, new class_243(5, 5, 5), 2) {
             @Override
             public void method_9226(Supplier<class_2561> text, boolean broadcastToOps) {
                 feedback.add(text.get().toString());
@@ -166,7 +165,7 @@ class TerritoryApiModTest {
         feedback.clear();
         assertEquals(1, dispatcher.execute("territory info", operator));
         assertEquals(List.of("Inside: 1"), feedback);
-        assertEquals(1, dispatcher.execute("territory info", new class_2168(world, new class_243(25, 5, 5), null, 4)));
-        assertThrows(IllegalArgumentException.class, () -> dispatcher.execute("territory list", new class_2168(world, new class_243(5, 5, 5), player, 1)));
+        assertEquals(1, dispatcher.execute("territory info", new class_2168(world, new class_243(25, 5, 5), 4)));
+        assertThrows(IllegalArgumentException.class, () -> dispatcher.execute("territory list", new class_2168(world, new class_243(5, 5, 5), 1)));
     }
 }
